@@ -1,0 +1,25 @@
+package cn.calbefen.common.model;
+
+/**
+ * 用户
+ */
+public class UserTO {
+	private Long id;
+	private String name;
+
+	public Long getId() {
+		return id;
+	}
+
+	public void setId(Long id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}
