@@ -7,6 +7,7 @@ import java.net.URL;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,12 +27,22 @@ import openapi.OpenApiServer;
 public class Game {
 
 	/**
-	 * 在openapi.properties给出的端口上启动Open API替身
+	 * 每个测试在openapi.properties给出的端口上启动Open API替身，测试后停止
 	 */
-	public static HttpServer startOpenApi() throws IOException {
-		Properties config = new Properties();
-		config.load(Game.class.getResourceAsStream("/openapi.properties"));
-		return OpenApiServer.start(new URL(config.getProperty("url")).getPort());
+	public static class OpenApi extends ExternalResource {
+		public HttpServer server;
+
+		@Override
+		protected void before() throws IOException {
+			Properties config = new Properties();
+			config.load(Game.class.getResourceAsStream("/openapi.properties"));
+			server = OpenApiServer.start(new URL(config.getProperty("url")).getPort());
+		}
+
+		@Override
+		protected void after() {
+			server.stop(0);
+		}
 	}
 
 	/**

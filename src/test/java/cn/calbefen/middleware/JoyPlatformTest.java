@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,7 +17,6 @@ import android.content.Intent;
 
 import com.duoku.platform.DkPlatform;
 import com.duoku.platform.DkPlatformSettings;
-import com.sun.net.httpserver.HttpServer;
 
 import cn.calbefen.common.JoyCallbackException;
 import cn.calbefen.common.JoyCallbackHandler;
@@ -25,6 +25,8 @@ import cn.calbefen.middleware.platform.JoyPlatform;
 
 @RunWith(RobolectricTestRunner.class)
 public class JoyPlatformTest {
+	@Rule
+	public Game.OpenApi openApi = new Game.OpenApi();
 	private Activity game = Robolectric.buildActivity(Activity.class).setup().get();
 
 	@Test
@@ -53,13 +55,8 @@ public class JoyPlatformTest {
 	}
 
 	@Test
-	public void logoutEndsBothLoginsAndTellsTheHandler() throws Exception {
-		HttpServer server = Game.startOpenApi();
-		try {
-			Game.login("carol");
-		} finally {
-			server.stop(0);
-		}
+	public void logoutEndsBothLoginsAndTellsTheHandler() {
+		Game.login("carol");
 		StringBuilder heard = new StringBuilder();
 		JoyCallbackHandler handler = new JoyCallbackHandler() {
 			@Override

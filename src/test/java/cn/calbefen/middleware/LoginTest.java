@@ -6,8 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,23 +16,13 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.duoku.platform.ui.DKContainerActivity;
-import com.sun.net.httpserver.HttpServer;
 
 import cn.calbefen.middleware.activity.JoyMiddleWareActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-	private HttpServer server;
-
-	@Before
-	public void startOpenApi() throws Exception {
-		server = Game.startOpenApi();
-	}
-
-	@After
-	public void stopOpenApi() {
-		server.stop(0);
-	}
+	@Rule
+	public Game.OpenApi openApi = new Game.OpenApi();
 
 	private static Intent result(Activity middleware) {
 		assertEquals(Activity.RESULT_OK, shadowOf(middleware).getResultCode());
@@ -71,7 +60,7 @@ public class LoginTest {
 
 	@Test
 	public void unreachableServerReturnsCode0() {
-		server.stop(0);
+		openApi.server.stop(0);
 		assertEquals(0, result(Game.login("alice")).getIntExtra("code", -1));
 	}
 

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,23 +16,17 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.duoku.platform.ui.DKPaycenterActivity;
-import com.sun.net.httpserver.HttpServer;
 
 import cn.calbefen.common.util.ClientUtil;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
-	private HttpServer server;
-
-	@Before
-	public void startOpenApi() throws Exception {
-		server = Game.startOpenApi();
-	}
+	@Rule
+	public Game.OpenApi openApi = new Game.OpenApi();
 
 	@After
-	public void stopOpenApi() {
+	public void unpaid() {
 		DKPaycenterActivity.setPaid(false);
-		server.stop(0);
 	}
 
 	private static Intent payment() {
