@@ -80,7 +80,10 @@ public class OpenApiServer {
 		}
 		long gameServerId = Long.parseLong(params.get("gameServerId"));
 		long spId = Long.parseLong(params.get("spId"));
-		String extInfo = params.getOrDefault("extInfo", "").replace("\\", "\\\\").replace("\"", "\\\"");
+		StringBuilder extInfo = new StringBuilder();
+		for (char c : params.getOrDefault("extInfo", "").toCharArray()) {
+			extInfo.append(c == '"' || c == '\\' ? "\\" + c : c < ' ' ? String.format("\\u%04x", (int) c) : String.valueOf(c));
+		}
 		String orderId = userId + "-" + (++orders);
 		return "{\"success\":true,\"businessResult\":{\"orderId\":\"" + orderId + "\",\"gameServerId\":" + gameServerId
 				+ ",\"spId\":" + spId + ",\"extInfo\":\"" + extInfo + "\"}}";

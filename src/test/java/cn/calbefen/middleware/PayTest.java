@@ -1,6 +1,7 @@
 package cn.calbefen.middleware;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -31,7 +33,7 @@ public class PayTest {
 
 	private static Intent payment() {
 		return Game.intent("action_pay_view").putExtra("proid", "12").putExtra("serverSeq", "3")
-				.putExtra("extinfo", "role=9").putExtra("amount", "6").putExtra("itemName", "Gold");
+				.putExtra("extinfo", "role=9\nlevel=3").putExtra("amount", "6").putExtra("itemName", "Gold");
 	}
 
 	@Test
@@ -46,6 +48,7 @@ public class PayTest {
 		assertEquals("10", pay.getStringExtra("cp_exchange_ratio"));
 		assertEquals("Gold", pay.getStringExtra("cp_gamebi_name"));
 		assertNotNull(pay.getStringExtra("cp_order_id"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		DKPaycenterActivity.setPaid(true);
 		payCentre.pay.performClick();
 

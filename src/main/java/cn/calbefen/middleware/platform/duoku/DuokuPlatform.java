@@ -238,6 +238,7 @@ public class DuokuPlatform {
 				ResponseTO<OtherOrderTO> response = JsonUtil.Json2Object(rspContent,new TypeReference<ResponseTO<OtherOrderTO>>() {});
 				if (response.isSuccess()) {
 					final OtherOrderTO result = response.getBusinessResult();
+					CommonUtil.closeLodingDialog();
 					String itemName = ClientUtil.getConfigMap().getValue("itemName");
 					int exchangeRatio = 10; // 10(10表示一元)		
 					DkPlatform.invokeActivity(ctx,getRechargeIntent(Integer.valueOf(amount),exchangeRatio, itemName, result.getOrderId(),result.getOrderId()), new IDKSDKCallBack() {
