@@ -209,8 +209,8 @@ public class DuokuPlatform {
 			String strGamebiName, String strOrderId, String strPayDesc) {
 		Bundle bundle = new Bundle();
 		bundle.putInt("function_code", 2001);
-		bundle.putString("cp_amount", new StringBuilder(String.valueOf(amount)).toString());
-		bundle.putString("cp_exchange_ratio",new StringBuilder(String.valueOf(exchangeRatio)).toString());
+		bundle.putString("cp_amount", String.valueOf(amount));
+		bundle.putString("cp_exchange_ratio",String.valueOf(exchangeRatio));
 		bundle.putString("cp_order_id", strOrderId);
 		bundle.putString("cp_pay_desc", strPayDesc);
 		bundle.putString("cp_gamebi_name", strGamebiName);
