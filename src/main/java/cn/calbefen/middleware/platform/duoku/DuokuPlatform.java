@@ -266,7 +266,7 @@ public class DuokuPlatform {
 				} else {
 					//订单创建失败，请求失败或关闭窗口，直接返回
 					CommonUtil.closeLodingDialog();
-					Toast.makeText(ctx, "", 0).show();
+					Toast.makeText(ctx, "", Toast.LENGTH_SHORT).show();
 					intentGame();
 				}
 			}
