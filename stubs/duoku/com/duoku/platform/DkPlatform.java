@@ -45,8 +45,8 @@ public class DkPlatform {
 	/**
 	 * 多酷页面的回答
 	 */
-	public static void respond(String paramString) {
-		activityCallBack.onResponse(paramString);
+	public static void respond(String json) {
+		activityCallBack.onResponse(json);
 	}
 
 	public static boolean doDKUserLogout() {

@@ -83,10 +83,10 @@ public class DuokuPlatform {
 	private void setDkSuspendWindowCallBack() {
 		DkPlatform.setDKSuspendWindowCallBack(new IDKSDKCallBack() {
 			@Override
-			public void onResponse(String paramString) {
+			public void onResponse(String json) {
 				int _stateCode = 0;
 				try {
-					_stateCode = new JSONObject(paramString).getInt("state_code");
+					_stateCode = new JSONObject(json).getInt("state_code");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -129,9 +129,9 @@ public class DuokuPlatform {
 	private void login() {
 		DkPlatform.invokeActivity(ctx, this.getLoginIntent(), new IDKSDKCallBack() {
 			@Override
-			public void onResponse(String paramString) {
+			public void onResponse(String json) {
 				try {
-					JSONObject jsonObj = new JSONObject(paramString);
+					JSONObject jsonObj = new JSONObject(json);
 					int _loginState = jsonObj.getInt("state_code");
 
 					// 1021: 登陆成功
@@ -243,10 +243,10 @@ public class DuokuPlatform {
 					int exchangeRatio = 10; // 10(10表示一元)		
 					DkPlatform.invokeActivity(ctx,getRechargeIntent(Integer.valueOf(amount),exchangeRatio, itemName, result.getOrderId(),result.getOrderId()), new IDKSDKCallBack() {
 						@Override
-						public void onResponse(String paramString) {
-							Log.i(getClass().getName(), paramString);
+						public void onResponse(String json) {
+							Log.i(getClass().getName(), json);
 							try {
-								JSONObject jsonObject = new JSONObject(paramString);
+								JSONObject jsonObject = new JSONObject(json);
 								int mStateCode = jsonObject.getInt("state_code");
 								jsonObject.getString("message");
 								if (!jsonObject.isNull("cp_order_id")) {
